@@ -1,7 +1,8 @@
 package com.renvenex.games.supertrollfacebros;
 
+import com.badlogic.gdx.math.Vector2;
+
 import org.andengine.engine.camera.BoundCamera;
-import org.andengine.entity.primitive.Vector2;
 
 /**
  * A BoundCamera that also tracks how far its centre moved in the last update.
