@@ -7,9 +7,12 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.renvenex.games.supertrollfacebros.base.BaseLevel;
 import com.renvenex.games.supertrollfacebros.base.BaseScene;
 import com.renvenex.games.supertrollfacebros.db.DatabaseHandler;
 import com.renvenex.games.supertrollfacebros.db.Settings;
+import com.renvenex.games.supertrollfacebros.dynamics.Player;
+import com.renvenex.games.supertrollfacebros.manager.LevelManager;
 import com.renvenex.games.supertrollfacebros.manager.ResourcesManager;
 import com.renvenex.games.supertrollfacebros.manager.SceneManager;
 import com.renvenex.games.supertrollfacebros.scene.MainMenuScene;
@@ -17,6 +20,9 @@ import com.renvenex.games.supertrollfacebros.scene.MainMenuScene;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
@@ -31,36 +37,37 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Plays the game in its host as a player would: Robolectric builds Game, time passes on the host's
  * clock, taps are touches on the activity and keys go through Game's key handlers.
  */
-final class GameDriver {
-	final Game game;
+public final class GameDriver {
+	public final Game game;
 
 	private GameDriver(final Game game) {
 		this.game = game;
 	}
 
-	static GameDriver launch() {
-		// The host's part: it plays whatever media it is given.
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
+	public static GameDriver launch() {
+		// The host's part: it plays whatever media it is given, as ten-minute tracks (the host's
+		// looping of short ones floods the main Looper).
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
 		return new GameDriver(Robolectric.buildActivity(Game.class).setup().get());
 	}
 
-	void pass(final double seconds) {
+	public void pass(final double seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(seconds * 1000)));
 	}
 
 	/** Runs the engine until the condition holds, for at most the given time. */
-	boolean passUntil(final double seconds, final java.util.function.BooleanSupplier condition) {
+	public boolean passUntil(final double seconds, final BooleanSupplier condition) {
 		for (int frame = 0; frame < seconds * 60 && !condition.getAsBoolean(); frame++) {
 			pass(1 / 60.0);
 		}
 		return condition.getAsBoolean();
 	}
 
-	BaseScene scene() {
+	public BaseScene scene() {
 		return SceneManager.getInstance().getCurrentScene();
 	}
 
-	void touch(final int action, final IShape shape) {
+	public void touch(final int action, final IShape shape) {
 		final float[] point = shape.getSceneCenterCoordinates();
 		IEntity root = shape;
 		while (root.getParent() != null) {
@@ -77,53 +84,53 @@ final class GameDriver {
 	}
 
 	/** A finger down and up on the middle of the shape, where the screen shows it. */
-	void tap(final IShape shape) {
+	public void tap(final IShape shape) {
 		touch(MotionEvent.ACTION_DOWN, shape);
 		touch(MotionEvent.ACTION_UP, shape);
 	}
 
-	void keyDown(final int keyCode) {
+	public void keyDown(final int keyCode) {
 		game.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 	}
 
-	void keyUp(final int keyCode) {
+	public void keyUp(final int keyCode) {
 		game.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 	}
 
-	void toMainMenu() {
+	public void toMainMenu() {
 		pass(6.1);
 	}
 
 	/** The main menu's item: 0 Play, 1 Credits, 2 Quit. */
-	IShape menuItem(final int index) throws ReflectiveOperationException {
+	public IShape menuItem(final int index) throws ReflectiveOperationException {
 		final Field menu = MainMenuScene.class.getDeclaredField("menuChildScene");
 		menu.setAccessible(true);
 		return (IShape) ((Entity) menu.get(scene())).getChildByIndex(index);
 	}
 
-	void toLevelSelect() throws ReflectiveOperationException {
+	public void toLevelSelect() throws ReflectiveOperationException {
 		toMainMenu();
 		tap(menuItem(0));
 	}
 
 	/** The level select's button for level k, which holds its number when it is open. */
-	Sprite levelButton(final int k) {
+	public Sprite levelButton(final int k) {
 		return (Sprite) ((Entity) scene().getChildByIndex(0)).getChildByIndex(k - 1);
 	}
 
 	/** Stores the highest level won, as the game does, before the level select first reads it. */
-	void storeMaxLevel(final int maxLevel) {
+	public void storeMaxLevel(final int maxLevel) {
 		final DatabaseHandler db = new DatabaseHandler(game);
 		db.addSetting(new Settings("totalscore", "0"));
 		db.addSetting(new Settings("maxlevel", String.valueOf(maxLevel)));
 	}
 
-	String maxLevel() {
+	public String maxLevel() {
 		return new DatabaseHandler(game).getSetting("maxlevel").get_propertyValue();
 	}
 
 	/** Opens level n from the level select, with the levels before it won. */
-	void toLevel(final int n) throws ReflectiveOperationException {
+	public void toLevel(final int n) throws ReflectiveOperationException {
 		toMainMenu();
 		if (n > 1) {
 			storeMaxLevel(n - 1);
@@ -133,17 +140,39 @@ final class GameDriver {
 	}
 
 	/** The HUD's top bar text: 0 enemies left, 1 HP, 2 chests left, 3 level. */
-	Text hudText(final int index) {
+	public Text hudText(final int index) {
 		return (Text) ((Entity) ResourcesManager.getInstance().camera.getHUD().getChildByIndex(2)).getChildByIndex(index);
 	}
 
 	/** The HUD's buttons: 3 jump, 4 shoot, 5 up, 6 down, 7 left, 8 right; 0 win text, 1 game over. */
-	IShape hud(final int index) {
+	public IShape hud(final int index) {
 		return (IShape) ResourcesManager.getInstance().camera.getHUD().getChildByIndex(index);
 	}
 
+	public Player player() {
+		return LevelManager.getInstance().player;
+	}
+
+	/** Puts the player's body with its top-left corner at the point, as a jump or fall would. */
+	public void putPlayer(final float x, final float y) {
+		player().getBody().setTransform((x + 16) / 32, (y + 32) / 32, 0);
+		player().getBody().setAwake(true);
+	}
+
+	/** The current level's children of the type. */
+	public <T> List<T> children(final Class<T> type) {
+		final List<T> found = new ArrayList<T>();
+		final BaseLevel level = LevelManager.getInstance().level;
+		for (int i = 0; i < level.getChildCount(); i++) {
+			if (type.isInstance(level.getChildByIndex(i))) {
+				found.add(type.cast(level.getChildByIndex(i)));
+			}
+		}
+		return found;
+	}
+
 	/** Runs the action and gives the status it exits the process with. */
-	static int exitStatus(final Runnable action) {
+	public static int exitStatus(final Runnable action) {
 		final SecurityManager previous = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
