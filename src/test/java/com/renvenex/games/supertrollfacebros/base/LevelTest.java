@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.renvenex.games.supertrollfacebros.GameDriver;
+import com.renvenex.games.supertrollfacebros.db.DatabaseHandler;
+import com.renvenex.games.supertrollfacebros.db.Settings;
 import com.renvenex.games.supertrollfacebros.dynamics.Bullet2;
 import com.renvenex.games.supertrollfacebros.dynamics.Chest;
 import com.renvenex.games.supertrollfacebros.dynamics.Enemy;
@@ -193,5 +195,183 @@ public class LevelTest {
 		final Bullet2 liftShot = last(driver.children(Bullet2.class));
 		driver.pass(0.7);
 		assertNull("stopped at the vertical lift", liftShot.getParent());
+	}
+
+	@Test
+	public void enemiesSleepUntilTheCameraComesThenWalkTurnAndShootTwentyHpAShot() throws Exception {
+		driver.toLevel(1);
+		final Enemy near = LevelManager.getInstance().enemiesContaner.get(0);
+		final Enemy far = LevelManager.getInstance().enemiesContaner.get(1);
+		driver.pass(0.1);
+		assertTrue(near.getBody().isActive());
+		assertFalse(far.getBody().isActive());
+		float nearest = near.getX();
+		for (int i = 0; i < 60; i++) {
+			driver.pass(0.1);
+			nearest = Math.min(nearest, near.getX());
+		}
+		assertTrue("turned at its enemy wall", nearest > 915 && nearest < 930 && near.getX() > nearest + 50);
+		assertTrue(driver.passUntil(5, () -> !driver.children(Bullet2.class).isEmpty()));
+
+		driver.putPlayer(1000, 352);
+		driver.pass(0.1);
+		assertTrue(far.getBody().isActive());
+		float farthest = far.getX();
+		for (int i = 0; i < 60; i++) {
+			driver.pass(0.1);
+			farthest = Math.max(farthest, far.getX());
+		}
+		assertTrue("turned at the wall", farthest > 1840 && farthest < 1856 && far.getX() < farthest - 50);
+
+		driver.putPlayer(700, 352);
+		assertTrue(driver.passUntil(30, () -> player().getHP() < 100));
+		assertEquals(80, player().getHP());
+		driver.pass(0.1);
+		assertEquals("HP: 80", driver.hudText(1).getText());
+	}
+
+	@Test
+	public void touchingAChestOpensItOnce() throws Exception {
+		driver.toLevel(1);
+		final Chest chest = driver.children(Chest.class).get(0);
+		assertEquals(0, chest.getCurrentTileIndex());
+		walk(KeyEvent.KEYCODE_DPAD_RIGHT, 260);
+		assertEquals(1, chest.getCurrentTileIndex());
+		assertEquals(2, LevelManager.getInstance().upOpenedChests);
+		walk(KeyEvent.KEYCODE_DPAD_LEFT, 150);
+		driver.pass(0.1);
+		assertEquals(1, chest.getCurrentTileIndex());
+		assertEquals("Chests Left: 2", driver.hudText(2).getText());
+	}
+
+	@Test
+	public void onALadderGravityAndJumpingAreOffAndUpAndDownClimb() throws Exception {
+		driver.toLevel(1);
+		walk(KeyEvent.KEYCODE_DPAD_RIGHT, 395);
+		driver.pass(0.2);
+		assertEquals(0, player().getBody().getGravityScale(), 0);
+		final float foot = player().getY();
+		driver.keyDown(KeyEvent.KEYCODE_Z);
+		driver.pass(0.3);
+		assertEquals(foot, player().getY(), 1);
+
+		driver.keyDown(KeyEvent.KEYCODE_DPAD_UP);
+		driver.pass(1);
+		driver.keyUp(KeyEvent.KEYCODE_DPAD_UP);
+		final float high = player().getY();
+		assertTrue(high < foot - 40);
+		driver.pass(0.5);
+		assertEquals(high, player().getY(), 1);
+		driver.keyDown(KeyEvent.KEYCODE_DPAD_DOWN);
+		driver.pass(0.5);
+		driver.keyUp(KeyEvent.KEYCODE_DPAD_DOWN);
+		assertTrue(player().getY() > high + 20);
+	}
+
+	@Test
+	public void aHorizontalLiftCarriesThePlayerAndAVerticalOneMovesItsSizeWhenSteppedOnAndBackNextTime()
+			throws Exception {
+		driver.toLevel(1);
+		final Lift horizontal = driver.children(Lift.class).get(0);
+		final Lift vertical = driver.children(Lift.class).get(1);
+		driver.putPlayer(horizontal.getX() + 32, 420 - 64 - 2);
+		driver.pass(0.3);
+		final float playerX = player().getX();
+		final float liftX = horizontal.getX();
+		driver.pass(0.5);
+		assertTrue(Math.abs(horizontal.getX() - liftX) > 20);
+		assertEquals(horizontal.getX() - liftX, player().getX() - playerX, 3);
+
+		driver.putPlayer(vertical.getX() + 32, 384 - 64 - 2);
+		assertTrue(driver.passUntil(4, () -> vertical.getY() <= 384 - 96 + 1));
+		driver.pass(0.5);
+		assertEquals(384 - 96, vertical.getY(), 2);
+		driver.keyDown(KeyEvent.KEYCODE_Z);
+		assertTrue(driver.passUntil(5, () -> vertical.getY() >= 384 - 1));
+		driver.pass(0.5);
+		assertEquals(384, vertical.getY(), 2);
+	}
+
+	@Test
+	public void theCameraFollowsThePlayerInsideTheMap() throws Exception {
+		driver.toLevel(1);
+		driver.pass(0.1);
+		final org.andengine.engine.camera.Camera camera = ResourcesManager.getInstance().camera;
+		assertEquals(400, camera.getCenterX(), 0);
+		assertEquals(240, camera.getCenterY(), 0);
+		driver.putPlayer(1000, 352);
+		driver.pass(0.2);
+		assertEquals(player().getX(), camera.getCenterX(), 1);
+		driver.putPlayer(1800, 352);
+		driver.pass(0.2);
+		assertEquals(1920 - 400, camera.getCenterX(), 0);
+		assertEquals(240, camera.getCenterY(), 0);
+	}
+
+	/** Opens level 2's chest on the way to its enemy and shoots the enemy. */
+	private void winLevelTwo() {
+		walk(KeyEvent.KEYCODE_DPAD_RIGHT, 300);
+		final Enemy enemy = LevelManager.getInstance().enemiesContaner.get(0);
+		for (int i = 0; i < 15 && !enemy.getIsDead(); i++) {
+			shoot();
+			driver.passUntil(1.1, enemy::getIsDead);
+		}
+		assertTrue(driver.passUntil(1, () -> level().wonText.isVisible()));
+	}
+
+	@Test
+	public void winningSavesTheLevelAsMaxLevelNeverLoweredAndOpensTheNext() throws Exception {
+		driver.toLevel(2);
+		winLevelTwo();
+		assertEquals("1", driver.maxLevel());
+		driver.pass(9.5);
+		assertEquals(SceneType.SCENE_GAME, driver.scene().getSceneType());
+		driver.pass(0.6);
+		assertEquals(SceneType.SCENE_LEVEL, driver.scene().getSceneType());
+		assertEquals("2", driver.maxLevel());
+		assertEquals(1, driver.levelButton(3).getChildCount());
+
+		new DatabaseHandler(driver.game).updateSetting(new Settings("maxlevel", "5"));
+		driver.tap(driver.levelButton(2));
+		winLevelTwo();
+		driver.pass(10.1);
+		assertEquals("5", driver.maxLevel());
+		assertEquals(1, driver.levelButton(6).getChildCount());
+	}
+
+	@Test
+	public void fallingBelowTheMapOrLosingAllHpIsGameOverAndKeepsProgress() throws Exception {
+		driver.toLevel(1);
+		driver.pass(0.1);
+		driver.putPlayer(1400, 300);
+		assertTrue(driver.passUntil(2, () -> player().isDead));
+		driver.pass(0.1);
+		assertTrue(level().gameOverText.isVisible());
+		driver.pass(10.1);
+		assertEquals(SceneType.SCENE_LEVEL, driver.scene().getSceneType());
+		assertEquals("0", driver.maxLevel());
+
+		driver.tap(driver.levelButton(1));
+		driver.putPlayer(700, 352);
+		assertTrue(driver.passUntil(120, () -> player().isDead));
+		assertEquals(0, player().getHP());
+		driver.pass(0.1);
+		assertTrue(level().gameOverText.isVisible());
+		driver.pass(10.1);
+		assertEquals(SceneType.SCENE_LEVEL, driver.scene().getSceneType());
+		assertEquals("0", driver.maxLevel());
+	}
+
+	@Test
+	public void backDuringALevelGoesToTheLevelSelectAndDisposesTheLevel() throws Exception {
+		driver.toLevel(1);
+		driver.pass(0.5);
+		final BaseLevel level = level();
+		driver.keyDown(KeyEvent.KEYCODE_BACK);
+		assertEquals(SceneType.SCENE_LEVEL, driver.scene().getSceneType());
+		assertNull(ResourcesManager.getInstance().camera.getHUD());
+		assertFalse(level.music.isPlaying());
+		assertTrue(ResourcesManager.getInstance().mmusic.isPlaying());
+		assertFalse(driver.game.onKeyDown(KeyEvent.KEYCODE_Z, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_Z)));
 	}
 }
