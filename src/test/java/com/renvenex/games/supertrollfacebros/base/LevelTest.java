@@ -224,10 +224,11 @@ public class LevelTest {
 		assertTrue("turned at the wall", farthest > 1840 && farthest < 1856 && far.getX() < farthest - 50);
 
 		driver.putPlayer(700, 352);
-		assertTrue(driver.passUntil(30, () -> player().getHP() < 100));
-		assertEquals(80, player().getHP());
+		final int hp = player().getHP();
+		assertTrue(driver.passUntil(30, () -> player().getHP() < hp));
+		assertEquals(hp - 20, player().getHP());
 		driver.pass(0.1);
-		assertEquals("HP: 80", driver.hudText(1).getText());
+		assertEquals("HP: " + (hp - 20), driver.hudText(1).getText());
 	}
 
 	@Test
