@@ -95,16 +95,8 @@ public class Engine {
 		this.mUpdateHandlers.remove(pUpdateHandler);
 	}
 
-	public Scene getScene() {
-		return this.mScene;
-	}
-
 	public void setScene(final Scene pScene) {
 		this.mScene = pScene;
-	}
-
-	public Camera getCamera() {
-		return this.mCamera;
 	}
 
 	public VertexBufferObjectManager getVertexBufferObjectManager() {

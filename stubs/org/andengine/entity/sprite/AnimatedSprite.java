@@ -30,10 +30,6 @@ public class AnimatedSprite extends Sprite {
 		return this.mCurrentTileIndex;
 	}
 
-	public boolean isAnimationRunning() {
-		return this.mAnimationRunning;
-	}
-
 	public void stopAnimation(final int pTileIndex) {
 		this.mAnimationRunning = false;
 		this.mCurrentTileIndex = pTileIndex;
