@@ -74,12 +74,17 @@ public class Scene extends Entity {
 		return false;
 	}
 
+	private boolean onAreaTouched(final IShape pTouchArea, final TouchEvent pSceneTouchEvent) {
+		final float[] topLeft = pTouchArea.convertLocalToSceneCoordinates(0, 0);
+		return this.onAreaTouched(pTouchArea, pSceneTouchEvent, pSceneTouchEvent.getX() - topLeft[0],
+				pSceneTouchEvent.getY() - topLeft[1]);
+	}
+
 	/**
 	 * Hands a touch to the area, in the area's own coordinates.
 	 */
-	protected boolean onAreaTouched(final IShape pTouchArea, final TouchEvent pSceneTouchEvent) {
-		final float[] topLeft = pTouchArea.convertLocalToSceneCoordinates(0, 0);
-		return pTouchArea.onAreaTouched(pSceneTouchEvent, pSceneTouchEvent.getX() - topLeft[0],
-				pSceneTouchEvent.getY() - topLeft[1]);
+	protected boolean onAreaTouched(final IShape pTouchArea, final TouchEvent pSceneTouchEvent,
+			final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+		return pTouchArea.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 	}
 }

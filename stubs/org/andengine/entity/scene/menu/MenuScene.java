@@ -44,13 +44,13 @@ public class MenuScene extends CameraScene {
 	}
 
 	@Override
-	protected boolean onAreaTouched(final IShape pTouchArea, final TouchEvent pSceneTouchEvent) {
+	protected boolean onAreaTouched(final IShape pTouchArea, final TouchEvent pSceneTouchEvent,
+			final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		if (!pSceneTouchEvent.isActionUp()) {
 			return true;
 		}
-		final float[] topLeft = pTouchArea.convertLocalToSceneCoordinates(0, 0);
-		return this.mOnMenuItemClickListener.onMenuItemClicked(this, (IMenuItem) pTouchArea,
-				pSceneTouchEvent.getX() - topLeft[0], pSceneTouchEvent.getY() - topLeft[1]);
+		return this.mOnMenuItemClickListener.onMenuItemClicked(this, (IMenuItem) pTouchArea, pTouchAreaLocalX,
+				pTouchAreaLocalY);
 	}
 
 	public interface IOnMenuItemClickListener {
