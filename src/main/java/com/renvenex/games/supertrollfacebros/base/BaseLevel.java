@@ -163,7 +163,6 @@ public abstract class BaseLevel extends BaseScene
 
 		LevelManager.getInstance().physicsWorld = new PhysicsWorld(new Vector2(0, SensorManager.GRAVITY_EARTH), false);
 		LevelManager.getInstance().physicsWorld.setContactListener(contactListener());
-		registerUpdateHandler(LevelManager.getInstance().physicsWorld);
 
 	}
 
@@ -252,13 +251,15 @@ public abstract class BaseLevel extends BaseScene
 					}
 				}
 				// bullet enemy contact
-				if ((x1.getUserData() instanceof EnemySensors) && (x2.getBody().getUserData() instanceof Bullet))
+				if ((x1.getUserData() instanceof EnemySensors) && (x1.getBody().getUserData() instanceof Enemy)
+						&& (x2.getBody().getUserData() instanceof Bullet))
 				{
 					final Enemy enm = (Enemy) x1.getBody().getUserData();
 					x1.getBody().setUserData(null);
 					enm.onDie();
 				}
-				if ((x2.getUserData() instanceof EnemySensors) && (x1.getBody().getUserData() instanceof Bullet))
+				if ((x2.getUserData() instanceof EnemySensors) && (x2.getBody().getUserData() instanceof Enemy)
+						&& (x1.getBody().getUserData() instanceof Bullet))
 				{
 					final Enemy enm = (Enemy) x2.getBody().getUserData();
 					x2.getBody().setUserData(null);

@@ -111,6 +111,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				settingList.add(setting);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		// return setting list
 		return settingList;
 	}

@@ -3,6 +3,7 @@ package com.renvenex.games.supertrollfacebros.dynamics;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.renvenex.games.supertrollfacebros.constants.Action;
 import com.renvenex.games.supertrollfacebros.constants.LiftState;
 import com.renvenex.games.supertrollfacebros.manager.LevelManager;
 
@@ -83,9 +84,9 @@ public class Lift extends Sprite {
         if (!LevelManager.getInstance().player.isMoving) {
             LevelManager.getInstance().player.getBody().
                     setLinearVelocity(0, LevelManager.getInstance().player.getBody().getLinearVelocity().y);
-        } else if (LevelManager.getInstance().player.getBody().getLinearVelocity().x < 0) {
+        } else if (LevelManager.getInstance().player.getLastdirection() == Action.MOVELEFT) {
             LevelManager.getInstance().player.getBody().setLinearVelocity(-1, LevelManager.getInstance().player.getBody().getLinearVelocity().y);
-        } else if (LevelManager.getInstance().player.getBody().getLinearVelocity().x > 0) {
+        } else if (LevelManager.getInstance().player.getLastdirection() == Action.MOVERIGHT) {
             LevelManager.getInstance().player.getBody().setLinearVelocity(1, LevelManager.getInstance().player.getBody().getLinearVelocity().y);
         }
     }
@@ -101,9 +102,9 @@ public class Lift extends Sprite {
             if (!LevelManager.getInstance().player.isMoving) {
                 LevelManager.getInstance().player.getBody().
                         setLinearVelocity(getBody().getLinearVelocity().x, LevelManager.getInstance().player.getBody().getLinearVelocity().y);
-            } else if (LevelManager.getInstance().player.getBody().getLinearVelocity().x < 0) {
+            } else if (LevelManager.getInstance().player.getLastdirection() == Action.MOVELEFT) {
                 LevelManager.getInstance().player.getBody().setLinearVelocity(-1 + getBody().getLinearVelocity().x, LevelManager.getInstance().player.getBody().getLinearVelocity().y);
-            } else if (LevelManager.getInstance().player.getBody().getLinearVelocity().x > 0) {
+            } else if (LevelManager.getInstance().player.getLastdirection() == Action.MOVERIGHT) {
                 LevelManager.getInstance().player.getBody().setLinearVelocity(1 + getBody().getLinearVelocity().x, LevelManager.getInstance().player.getBody().getLinearVelocity().y);
             }
         }

@@ -266,9 +266,9 @@ public class ResourcesManager {
     }
 
     public void unloadGameTextures() {
-        // Only the main game atlas is unloaded. The background atlas, fonts and sounds stay
-        // loaded.
+        // Both game atlases are unloaded. The fonts and sounds stay loaded.
         gameTextureAtlas.unload();
+        gameBGTextureAtlas.unload();
     }
     public void loadMenuTextures() {
     }
@@ -340,7 +340,8 @@ public class ResourcesManager {
 
     public void loadLevelTextures() {
         levelmenuTextureAtlas.load();
-        levelmenuFlagTextureAtlas.load();
+        if (levelmenuFlagTextureAtlas != null)
+            levelmenuFlagTextureAtlas.load();
     }
 
     private void loadLevelMenuGraphics() {

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.renvenex.games.supertrollfacebros.GameDriver;
+import com.renvenex.games.supertrollfacebros.constants.LiftState;
 import com.renvenex.games.supertrollfacebros.db.DatabaseHandler;
 import com.renvenex.games.supertrollfacebros.db.Settings;
 import com.renvenex.games.supertrollfacebros.dynamics.Bullet2;
@@ -123,8 +124,8 @@ public class LevelTest {
 		driver.pass(0.5);
 		final float startX = player().getX();
 		driver.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
-		driver.pass(0.5);
-		assertTrue(player().getX() > startX + 20);
+		driver.pass(1);
+		assertEquals("one metre (32 px) a second", startX + 32, player().getX(), 2);
 		driver.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
 		final float stopX = player().getX();
 		driver.pass(0.3);
@@ -145,7 +146,7 @@ public class LevelTest {
 		assertFalse(player().isShooting);
 
 		driver.touch(MotionEvent.ACTION_DOWN, driver.hud(7));
-		driver.pass(0.5);
+		driver.pass(1);
 		assertTrue(player().getX() < stopX - 20);
 		driver.touch(MotionEvent.ACTION_UP, driver.hud(7));
 		assertEquals(0, player().getBody().getLinearVelocity().x, 0);
@@ -257,14 +258,14 @@ public class LevelTest {
 		assertEquals(foot, player().getY(), 1);
 
 		driver.keyDown(KeyEvent.KEYCODE_DPAD_UP);
-		driver.pass(1);
+		driver.pass(1.5);
 		driver.keyUp(KeyEvent.KEYCODE_DPAD_UP);
 		final float high = player().getY();
 		assertTrue(high < foot - 40);
 		driver.pass(0.5);
 		assertEquals(high, player().getY(), 1);
 		driver.keyDown(KeyEvent.KEYCODE_DPAD_DOWN);
-		driver.pass(0.5);
+		driver.pass(1);
 		driver.keyUp(KeyEvent.KEYCODE_DPAD_DOWN);
 		assertTrue(player().getY() > high + 20);
 	}
@@ -279,9 +280,17 @@ public class LevelTest {
 		driver.pass(0.3);
 		final float playerX = player().getX();
 		final float liftX = horizontal.getX();
-		driver.pass(0.5);
-		assertTrue(Math.abs(horizontal.getX() - liftX) > 20);
+		driver.pass(1);
+		assertEquals(32, horizontal.getX() - liftX, 2);
 		assertEquals(horizontal.getX() - liftX, player().getX() - playerX, 3);
+		// Walking against it holds the player still; once it turns, he walks with it at twice the speed.
+		assertTrue(driver.passUntil(4, () -> horizontal.getX() >= 1216 + 128 - 8));
+		driver.keyDown(KeyEvent.KEYCODE_DPAD_LEFT);
+		driver.putPlayer(horizontal.getX() + 8, 420 - 64 - 2);
+		assertTrue(driver.passUntil(1, () -> horizontal.getlState() == LiftState.RIGHT));
+		driver.pass(0.1);
+		assertEquals(-2, player().getBody().getLinearVelocity().x, 0);
+		driver.keyUp(KeyEvent.KEYCODE_DPAD_LEFT);
 
 		driver.putPlayer(vertical.getX() + 32, 384 - 64 - 2);
 		assertTrue(driver.passUntil(4, () -> vertical.getY() <= 384 - 96 + 1));

@@ -129,6 +129,11 @@ public class RulesTest {
 			assertTrue(enemy.getIsDead());
 			assertFalse(LevelManager.getInstance().enemiesContaner.contains(enemy));
 			assertTrue(LevelManager.getInstance().physicsMustRemoveObjectsQueue.contains(shot));
+			// A second shot on the dead enemy in the same step is only destroyed.
+			final Bullet second = new Bullet(100, 100, ResourcesManager.getInstance().vbom, level.camera,
+					LevelManager.getInstance().physicsWorld, Action.MOVELEFT, enemy, level.bullet_region, level.mParticleTexture);
+			listener.beginContact(touch(fixture(enemy.getBody(), EnemySensors.LEFT), second.getBody().getFixtureList().get(0), swapped));
+			assertTrue(LevelManager.getInstance().physicsMustRemoveObjectsQueue.contains(second));
 		}
 	}
 
