@@ -6,6 +6,7 @@ package org.andengine.util.color;
 public class Color {
 	public static final Color WHITE = new Color(1, 1, 1, 1);
 	public static final int WHITE_ARGB_PACKED_INT = 0xFFFFFFFF;
+	public static final int BLACK_ARGB_PACKED_INT = 0xFF000000;
 
 	private final float mRed, mGreen, mBlue, mAlpha;
 
