@@ -445,7 +445,7 @@ public abstract class BaseLevel extends BaseScene
 		chestsLeft = new Text(enemiesLeft.getWidth() + hpText.getWidth() + 150, 10, mfont, "Chests Left:",
 				"Chests Left: XXX".length(), vbom, DrawType.DYNAMIC);
 		chestsLeft.setVisible(false);
-		final org.andengine.entity.primitive.Rectangle topBox = new org.andengine.entity.primitive.Rectangle(0, 0,
+		final Rectangle topBox = new Rectangle(0, 0,
 				800, 50, vbom);
 		topBox.setAlpha(0.8f);
 		topBox.setColor(0, 0, 0);
@@ -554,10 +554,10 @@ public abstract class BaseLevel extends BaseScene
 					chest.open();
 			}
 			boolean collidesLadder = false;
-			final Iterator<org.andengine.entity.primitive.Rectangle> iterator2 = ladders.iterator();
+			final Iterator<Rectangle> iterator2 = ladders.iterator();
 			while (iterator2.hasNext())
 			{
-				final org.andengine.entity.primitive.Rectangle rect = iterator2.next();
+				final Rectangle rect = iterator2.next();
 				if (LevelManager.getInstance().player.collidesWith(rect))
 				{
 					collidesLadder = true;
@@ -939,7 +939,7 @@ public abstract class BaseLevel extends BaseScene
 				}
 				if (group.getName().equals("Ladders"))
 				{
-					final org.andengine.entity.primitive.Rectangle rect = new org.andengine.entity.primitive.Rectangle(
+					final Rectangle rect = new Rectangle(
 							object.getX(), object.getY(), object.getWidth(), object.getHeight(), vbom);
 					rect.setVisible(false);
 					final PhysicsHandler physicsHandler = new PhysicsHandler(rect);
@@ -950,7 +950,7 @@ public abstract class BaseLevel extends BaseScene
 				}
 				if (group.getName().equals("enemyunwalkable"))
 				{
-					final org.andengine.entity.primitive.Rectangle rect = new org.andengine.entity.primitive.Rectangle(
+					final Rectangle rect = new Rectangle(
 							object.getX(), object.getY(), object.getWidth(), object.getHeight(), vbom);
 					// This uses category bit 16. Mask 137 is 128 + 8 + 1, so the box collides only
 					// with fixtures in those categories. The body's user data, not the fixture's,
