@@ -76,14 +76,13 @@ public class Bullet2 extends AnimatedSprite {
     protected void onManagedUpdate(float pSecondsElapsed) {
         super.onManagedUpdate(pSecondsElapsed);
 
-        final Bullet2 myself = this;
         // Every child is checked on every update. Other Bullet2s are skipped, so bullets never hit
         // each other.
         for (int i = 0; i < LevelManager.getInstance().level.getChildCount(); i++) {
             if (!(LevelManager.getInstance().level.getChildByIndex(i) instanceof Bullet2)) {
                 // Every child of the level that is not a Bullet2 must be an IShape, or this cast
                 // throws.
-                if (myself.collidesWith((IShape) LevelManager.getInstance().level.getChildByIndex(i))) {
+                if (collidesWith((IShape) LevelManager.getInstance().level.getChildByIndex(i))) {
                     //if not shot by us
                     if (!LevelManager.getInstance().level.getChildByIndex(i).getClass().equals(shotBy.getClass())) {
                         //say "ouch"
@@ -96,7 +95,7 @@ public class Bullet2 extends AnimatedSprite {
                                     @Override
                                     public void run() {
                                         enemy.onDie();
-                                        myself.detachSelf();
+                                        Bullet2.this.detachSelf();
                                     }
                                 });
                             }
@@ -106,12 +105,12 @@ public class Bullet2 extends AnimatedSprite {
                         // this bullet. The Player is hit right away, and only the detach is
                         // deferred.
                         if (LevelManager.getInstance().level.getChildByIndex(i) instanceof Player) {
-                            ((Player) LevelManager.getInstance().level.getChildByIndex(i)).kill(20, myself);
+                            ((Player) LevelManager.getInstance().level.getChildByIndex(i)).kill(20, this);
                             ResourcesManager.getInstance().engine.runOnUpdateThread(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    myself.detachSelf();
+                                    Bullet2.this.detachSelf();
                                 }
                             });
 
@@ -122,7 +121,7 @@ public class Bullet2 extends AnimatedSprite {
                             ResourcesManager.getInstance().engine.runOnUpdateThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    myself.detachSelf();
+                                    Bullet2.this.detachSelf();
                                 }
                             });
                         }

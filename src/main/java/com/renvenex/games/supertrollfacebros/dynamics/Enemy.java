@@ -225,7 +225,6 @@ public class Enemy extends AnimatedSprite implements RemoveAblePhysicsObject, Ph
             setBody(null);
             setIskilled(true);
             LevelManager.getInstance().player.increaseSCore();
-            final Enemy enemy = this;
             // Death frames 6 to 8 play once, for 200 + 200 + 10000 = 10400 ms, before the sprite
             // is detached.
             this.animate(new long[]{200, 200, 10000}, 6, 8, false, new IAnimationListener() {
@@ -248,7 +247,7 @@ public class Enemy extends AnimatedSprite implements RemoveAblePhysicsObject, Ph
                 public void onAnimationFinished(AnimatedSprite animatedSprite) {
                     ResourcesManager.getInstance().activity.runOnUpdateThread(new Runnable() {
                         public void run() {
-                            LevelManager.getInstance().level.detachChild(enemy);
+                            LevelManager.getInstance().level.detachChild(Enemy.this);
                         }
                     });
                 }

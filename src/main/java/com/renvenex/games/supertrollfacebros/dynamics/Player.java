@@ -473,7 +473,6 @@ public class Player extends AnimatedSprite implements RemoveAblePhysicsObject,Ph
         LevelManager.getInstance().physicsWorld.destroyBody(getBody());
         setBody(null);
         setIskilled(true);
-        final Player player1=this;
         // Death frames 6 to 8 play once, for 200, 200 and 10000 ms.
         animate(new long[]{200l, 200l,10000},6,8,false,new IAnimationListener() {
             @Override
@@ -498,7 +497,7 @@ public class Player extends AnimatedSprite implements RemoveAblePhysicsObject,Ph
                     @Override
                     public void run() {
 
-                        LevelManager.getInstance().level.detachChild(player1);
+                        LevelManager.getInstance().level.detachChild(Player.this);
 
 
                     }
