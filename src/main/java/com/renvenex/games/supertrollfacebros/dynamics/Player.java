@@ -162,10 +162,10 @@ public class Player extends AnimatedSprite implements RemoveAblePhysicsObject,Ph
 
             final FixtureDef pFixtureDef = PhysicsFactory.createFixtureDef(0, 0f, 0f, true,(short)32,(short)4, (short)0);
             pFixtureDef.shape = mPoly2;
-            final Fixture feetFix = body.createFixture(pFixtureDef);
+            final Fixture bodyFix = body.createFixture(pFixtureDef);
             // Both sensors share the body's user data, so this string tag is what tells their
             // fixtures apart.
-            feetFix.setUserData("playerbody");
+            bodyFix.setUserData("playerbody");
             // The fixture keeps its own copy of the shape, so the native shape can be freed right
             // after createFixture.
             mPoly2.dispose();
