@@ -599,11 +599,11 @@ public abstract class BaseLevel extends BaseScene
 			// UI
 
 			enemiesLeft.setText("Enemies Left: " + LevelManager.getInstance().enemiesContaner.size());
-			chestsLeft.setText("Chests Left: " + LevelManager.getInstance().upOpenedChests);
+			chestsLeft.setText("Chests Left: " + LevelManager.getInstance().unopenedChests);
 			hpText.setText("HP: " + LevelManager.getInstance().player.getHP());
 
 			// The stage is complete when no enemies remain and no chest is left unopened.
-			if (LevelManager.getInstance().enemiesContaner.size() < 1 && LevelManager.getInstance().upOpenedChests < 1)
+			if (LevelManager.getInstance().enemiesContaner.size() < 1 && LevelManager.getInstance().unopenedChests < 1)
 			{ // stage complete
 
 				music.stop();
@@ -878,7 +878,7 @@ public abstract class BaseLevel extends BaseScene
 		// The player is reset before parsing so that the fallback below can tell whether the map
 		// placed one.
 		LevelManager.getInstance().player = null;
-		LevelManager.getInstance().upOpenedChests = 0;
+		LevelManager.getInstance().unopenedChests = 0;
 		// Loading objects
 		try
 		{
@@ -1006,9 +1006,9 @@ public abstract class BaseLevel extends BaseScene
 			LevelManager.getInstance().player = new Player(200, 400, shootSound, jumpSound,
 					player_region, gun_region, bullet_region, mParticleTexture);
 		}
-		// upOpenedChests was zeroed above, so the counter shows only when it is above zero after
+		// unopenedChests was zeroed above, so the counter shows only when it is above zero after
 		// all objects are created.
-		if (LevelManager.getInstance().upOpenedChests > 0)
+		if (LevelManager.getInstance().unopenedChests > 0)
 			chestsLeft.setVisible(true);
 		levelText.setText("Level: " + levelNumber);
 		// music must already have been assigned by loadResources.

@@ -17,7 +17,7 @@ public class Chest extends AnimatedSprite {
         super(pX, pY, tiledTextureRegion, ResourcesManager.getInstance().vbom);
         // This counts chests that have not been opened yet. Each chest adds one here and removes
         // one on its first open().
-        LevelManager.getInstance().upOpenedChests++;
+        LevelManager.getInstance().unopenedChests++;
         this.keyJiggleSound = keyJiggleSound;
         setVisible(true);
         // Frame 0 shows the chest before it is opened. open() switches it to frame 1.
@@ -30,7 +30,7 @@ public class Chest extends AnimatedSprite {
         // chest.
         if (!looted) {
             keyJiggleSound.play();
-            LevelManager.getInstance().upOpenedChests--;
+            LevelManager.getInstance().unopenedChests--;
             stopAnimation(1);
             this.looted = true;
         }

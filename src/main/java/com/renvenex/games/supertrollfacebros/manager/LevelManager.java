@@ -22,7 +22,7 @@ public class LevelManager {
     public PhysicsWorld physicsWorld;
     public Player player;
 
-    public int upOpenedChests = 0;
+    public int unopenedChests = 0;
 
     public static LevelManager getInstance() {
         return  INSTANCE;

@@ -239,7 +239,7 @@ public class LevelTest {
 		assertEquals(0, chest.getCurrentTileIndex());
 		walk(KeyEvent.KEYCODE_DPAD_RIGHT, 260);
 		assertEquals(1, chest.getCurrentTileIndex());
-		assertEquals(2, LevelManager.getInstance().upOpenedChests);
+		assertEquals(2, LevelManager.getInstance().unopenedChests);
 		walk(KeyEvent.KEYCODE_DPAD_LEFT, 150);
 		driver.pass(0.1);
 		assertEquals(1, chest.getCurrentTileIndex());
